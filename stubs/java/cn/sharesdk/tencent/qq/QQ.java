@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's QQ platform (cn.sharesdk), a sign-in service that is not rebuilt here.
+ */
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+	public static final String NAME = "QQ";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
