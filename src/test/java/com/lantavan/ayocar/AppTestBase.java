@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.widget.TextView;
 
 import com.lantavan.ayocar.Model.MyApplication;
+import com.lantavan.ayocar.Model.UserInfoBean;
 import com.lantavan.ayocar.Utils.UrlManager;
+
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.sino.sino_library.framework.Base.callback.ResultObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -73,8 +78,50 @@ public abstract class AppTestBase {
 	}
 
 	protected static void click(Activity a, int id) {
-		View v = a.findViewById(id);
-		v.performClick();
+		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int users;
+
+	/** A new user on the server, named "车友" + its phone, with 5 products. */
+	protected static String newUser(String password) {
+		String phone = String.format("139%08d", ++users);
+		server.addUser(phone, password, "车友" + phone, "5", "images/goods.png", "10");
+		return phone;
+	}
+
+	/** Logs phone in as a login would: the secret and the cached user info. */
+	protected static void logIn(String phone) {
+		MyApplication.secret = server.newSecret(phone);
+		MyApplication.userInfoBean = new UserInfoBean();
+		MyApplication.userInfoBean.setUsername("车友" + phone);
+	}
+
+	/** Sends params to url through the app's HttpUtils and returns the server's answer. */
+	protected static ResultObject post(String url, Map<String, Object> params) {
+		params.put("sign", UrlManager.getSign());
+		ResultObject[] answer = new ResultObject[1];
+		MyApplication.getInstance().httpUitls.send(url, params, new RequestCallBack() {
+			@Override
+			public void onSuccess(String result) {
+				answer[0] = new ResultObject(result);
+			}
+
+			@Override
+			public void onFailure(Exception error, String msg) {
+				throw new AssertionError(msg);
+			}
+		});
+		waitFor(() -> answer[0] != null);
+		return answer[0];
 	}
 }
