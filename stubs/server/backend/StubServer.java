@@ -302,8 +302,7 @@ public class StubServer {
 		} else if (path.equals("/category.html")) {
 			title = "分类";
 		} else if (path.matches("/article/show-\\d+\\.html")
-				&& articles.containsKey(Integer.parseInt(path.replaceAll("\\D", "")))) {
-			title = articles.get(Integer.parseInt(path.replaceAll("\\D", "")));
+				&& (title = articles.get(Integer.parseInt(path.replaceAll("\\D", "")))) != null) {
 			return html(title, "<p>" + title + "</p><a href=\"/index.html\">首页</a>");
 		} else {
 			return null;

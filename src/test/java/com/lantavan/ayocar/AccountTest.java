@@ -144,8 +144,11 @@ public class AccountTest extends AppTestBase {
 		waitForToast("授权成功");
 	}
 
-	/** The password checks of the registration and reset screens, in their order. */
-	private static void checkPasswords(Activity a) {
+	/**
+	 * The password checks of the registration and reset screens, in their order; then password is
+	 * set and the user, logged in, lands on the home page's My tab.
+	 */
+	private static void setPassword(Activity a, String password) {
 		String[][] cases = {{"", "", "请输入密码"}, {"123456", "", "请再次输入密码"}, {"12345", "12345", "密码不少于6位的数字或字母"},
 				{"123456", "1234567", "抱歉，2次输入的密码不一致"}};
 		for (String[] c : cases) {
@@ -154,6 +157,10 @@ public class AccountTest extends AppTestBase {
 			click(a, R.id.btn_regis);
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
+		type(a, R.id.editPasw, password);
+		type(a, R.id.editPasw2, password);
+		click(a, R.id.btn_regis);
+		assertEquals("registere", next(a, HomePageActivity.class).getIntent().getStringExtra("type"));
 	}
 
 	@Test
@@ -175,12 +182,7 @@ public class AccountTest extends AppTestBase {
 		type(yzm, R.id.edityzm, server.code(phone, "2"));
 		click(yzm, R.id.btn_next);
 		InputPswActivity psw = next(yzm, InputPswActivity.class);
-		checkPasswords(psw);
-		type(psw, R.id.editPasw, "abcdef");
-		type(psw, R.id.editPasw2, "abcdef");
-		click(psw, R.id.btn_regis);
-		HomePageActivity home = next(psw, HomePageActivity.class);
-		assertEquals("registere", home.getIntent().getStringExtra("type"));
+		setPassword(psw, "abcdef");
 		assertEquals(phone, MyApplication.userInfoBean.getUsername());
 		MyApplication.secret = "";
 		waitFor(passwordLogin(phone, "abcdef")::isFinishing);
@@ -202,12 +204,7 @@ public class AccountTest extends AppTestBase {
 		type(step1, R.id.edityzm, server.code(phone, "3"));
 		click(step1, R.id.btn_next);
 		UpdatePsw2Activity step2 = next(step1, UpdatePsw2Activity.class);
-		checkPasswords(step2);
-		type(step2, R.id.editPasw, "newpass");
-		type(step2, R.id.editPasw2, "newpass");
-		click(step2, R.id.btn_regis);
-		HomePageActivity home = next(step2, HomePageActivity.class);
-		assertEquals("registere", home.getIntent().getStringExtra("type"));
+		setPassword(step2, "newpass");
 		passwordLogin(phone, "123456");
 		waitForToast("用户名或密码错误");
 	}
