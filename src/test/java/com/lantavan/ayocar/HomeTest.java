@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.RadioGroup;
 
 import com.lantavan.ayocar.Activity.Login.LoginActivity;
 import com.lantavan.ayocar.Activity.MainPage.HomePageActivity;
@@ -73,6 +74,10 @@ public class HomeTest extends AppTestBase {
 		HomePageActivity my = Robolectric.buildActivity(HomePageActivity.class, registered).setup().get();
 		assertTrue(my.findViewById(R.id.viewpager_titlebar).isShown());
 		assertNull(my.findViewById(R.id.webview));
+		assertEquals(R.id.btn_me, ((RadioGroup) my.findViewById(R.id.rgHome)).getCheckedRadioButtonId());
+		click(my, R.id.btn_home);
+		assertEquals("-V", tabs(my));
+		assertTrue(my.findViewById(R.id.webview).isShown());
 	}
 
 	@Test

@@ -62,10 +62,11 @@ public class HomePageActivity extends BaseUIActivity {
 
 
 		// type is null when the intent has no "type" extra. Only "registere" opens the information
-		// tab, and the checked radio button is not changed to match it.
+		// tab, and its radio button is checked to match it before the listener is set.
 		if (type!=null&&type.equals("registere")) {
 			
 			showItem(getMyInformationFragment());
+			((RadioGroup) findViewById(R.id.rgHome)).check(R.id.btn_me);
 			
 		}
 		else{
