@@ -142,6 +142,12 @@ public class AccountTest extends AppTestBase {
 		waitForToast("已取消授权");
 		login.onComplete(sina, Platform.ACTION_USER_INFOR, new HashMap<>());
 		waitForToast("授权成功");
+		String phone = newUser("123456");
+		type(login, R.id.editPhone, phone);
+		type(login, R.id.editPasw, "123456");
+		click(login, R.id.btn_login);
+		waitFor(login::isFinishing);
+		assertEquals("车友" + phone, MyApplication.userInfoBean.getUsername());
 	}
 
 	/**

@@ -29,6 +29,7 @@ import com.lantavan.ayocar.Utils.UrlManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +79,11 @@ public class HomeTest extends AppTestBase {
 		click(my, R.id.btn_home);
 		assertEquals("-V", tabs(my));
 		assertTrue(my.findViewById(R.id.webview).isShown());
+
+		ActivityController<HomePageActivity> rotated = Robolectric.buildActivity(HomePageActivity.class).setup();
+		click(rotated.get(), R.id.btn_hot);
+		rotated.recreate();
+		assertEquals("no page twice after a restore", "-V", tabs(rotated.get()));
 	}
 
 	@Test
@@ -116,10 +122,12 @@ public class HomeTest extends AppTestBase {
 
 		shadowOf(web).pushEntryToHistory(UrlManager.mainUrl);
 		shadowOf(web).pushEntryToHistory(UrlManager.hotListUrl);
+		shadowOf(web).pushEntryToHistory(UrlManager.categoryUrl);
 		// as the WebView hands a key to its listener
 		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
 		assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("one step back for one press", 1, shadowOf(web).getGoBackInvocations());
 	}
 
 	@Test

@@ -129,15 +129,29 @@ public class MyTabTest extends AppTestBase {
 		waitFor(() -> resId(pic) != R.drawable.logo_default);
 
 		MyApplication.secret = "gone";
-		PullToRefreshListView pull = cars.findViewById(R.id.lv_list);
+		PullToRefreshListView pull = pull(cars);
+		waitForToast("登录已失效，请重新登录");
+		assertFalse(pull.isRefreshing());
+		assertEquals("0个", rowText(cars, R.id.tv_number));
+		String url = UrlManager.goodsTotal;
+		try {
+			UrlManager.goodsTotal = UrlManager.Domain + "none";
+			pull(cars);
+			waitFor(() -> !pull.isRefreshing());
+		} finally {
+			UrlManager.goodsTotal = url;
+		}
+	}
+
+	/** Pulls the page's list down from its first row, which starts a refresh. */
+	private static PullToRefreshListView pull(View page) {
+		PullToRefreshListView pull = page.findViewById(R.id.lv_list);
 		long t = SystemClock.uptimeMillis();
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 200, 0));
 		assertTrue(pull.isRefreshing());
-		waitForToast("登录已失效，请重新登录");
-		assertFalse(pull.isRefreshing());
-		assertEquals("0个", rowText(cars, R.id.tv_number));
+		return pull;
 	}
 
 	@Test
@@ -166,11 +180,19 @@ public class MyTabTest extends AppTestBase {
 		assertEquals(TestHTML5WebView.class.getName(), article.getComponent().getClassName());
 		assertEquals(UrlManager.Domain + "article/show-1.html", article.getStringExtra("url"));
 
+		String url = UrlManager.artsUrl;
+		try {
+			UrlManager.artsUrl = UrlManager.Domain + "none";
+			PullToRefreshListView pull = pull(guides);
+			waitFor(() -> !pull.isRefreshing());
+		} finally {
+			UrlManager.artsUrl = url;
+		}
 		MyApplication.secret = "gone";
-		pager.setCurrentItem(0);
-		pager.setCurrentItem(1);
+		PullToRefreshListView pull = pull(guides);
 		waitForToast("登录已失效，请重新登录");
 		assertEquals(View.VISIBLE, guides.findViewById(R.id.nodata_layout).getVisibility());
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test

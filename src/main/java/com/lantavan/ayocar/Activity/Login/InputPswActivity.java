@@ -137,7 +137,7 @@ public class InputPswActivity extends BaseUIActivity{
 				//login
 				MyApplication.secret = (String) result.getDataMap().get("data");
 				SharedPreferences mlogin = this.getSharedPreferences("logininfo",
-						Context.MODE_APPEND);
+						Context.MODE_PRIVATE);
 				mlogin.edit().putString("secret", MyApplication.secret).commit();
 				getInfo();
 				break; 

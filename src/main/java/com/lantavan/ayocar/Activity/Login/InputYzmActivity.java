@@ -141,13 +141,14 @@ public class InputYzmActivity extends BaseUIActivity{
     
     /**
 	 * 倒计时开始的线程
+	 * It stops once the screen is finishing.
 	 */
 	public class MyThread extends Thread
 	{
 		public void run() 
 		{
 			  
-			for(int i = 60; i>=0; --i)
+			for(int i = 60; i>=0 && !isFinishing(); --i)
 			{
 				try 
 				{	

@@ -39,7 +39,7 @@ public class LoadingActivity extends BaseUIActivity {
 	private void autoLogin() {
 
 		SharedPreferences mlogin = LoadingActivity.this.getSharedPreferences(
-				"logininfo", Context.MODE_APPEND);
+				"logininfo", Context.MODE_PRIVATE);
 		// A non-empty saved secret means a previous login. Restore it and fetch user info instead
 		// of waiting on the splash.
 		if (mlogin.getString("secret", "") != null
@@ -118,9 +118,10 @@ public class LoadingActivity extends BaseUIActivity {
 		}
 		else 
 		{
-			// Auto login failed, so drop the secret and continue to the home page anyway. Only the
-			// toast reports the error.
+			// Auto login failed, so drop the secret, saved copy included, and continue to the home
+			// page anyway. Only the toast reports the error.
 			MyApplication.secret="";
+			getSharedPreferences("logininfo", MODE_PRIVATE).edit().putString("secret", "").commit();
 			Intent mIntent = new Intent(LoadingActivity.this,
 					HomePageActivity.class);
 			startActivity(mIntent);

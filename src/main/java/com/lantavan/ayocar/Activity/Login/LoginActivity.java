@@ -66,7 +66,8 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
     EditText edityzm;
     @ViewInject(R.id.btn_login)
     Button btn_login;
-    private int type = 0;//0：密码登录  1：短信验证码登录/QQ登录  2：微信登录  3：新浪登录
+    private int type = 0;//0：密码登录  1：短信验证码登录
+    private int authType = 0;//1：QQ登录  2：微信登录  3：新浪登录
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,8 +101,7 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
     private void setListener() {
         btn_login.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // This phone check is not trimmed, unlike the one for getting a code. Types 2 and
-                // 3 skip both field checks, and login() sends them as a code login.
+                // This phone check is not trimmed, unlike the one for getting a code.
                 if (editPhone.getText().toString().equals("")) {
                     ToastUtil.show(mContext, "请输入手机号码");
                 } else if (type == 0 && editPasw.getText().toString().equals("")) {
@@ -141,8 +141,6 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
         btn_loginforpsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any type other than 1, including 2 or 3 left by a third-party tap, switches the
-                // form to code mode.
                 if (type == 1) {
                     type = 0;
                     layout_psw.setVisibility(View.VISIBLE);
@@ -159,7 +157,7 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
         btn_sina.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                type = 3;
+                authType = 3;
                 Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
                 authorize(sina);
             }
@@ -167,16 +165,14 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
         btn_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                type = 2;
+                authType = 2;
                 Platform wechat = ShareSDK.getPlatform(mContext, Wechat.NAME);
                 authorize(wechat);
             }
         });
         btn_qq.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // QQ reuses type 1, so after this tap the login button checks the code field even
-                // if the password layout is showing.
-                type = 1;
+                authType = 1;
                 Platform qq = ShareSDK.getPlatform(mContext, QQ.NAME);
                 authorize(qq);
             }
@@ -192,8 +188,8 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
     }
 
     /**
-     * Type 0 sends username and password with type "local". Every other value sends mobile and
-     * code with type "code". Only the phone is trimmed.
+     * Type 0 sends username and password with type "local"; type 1 sends mobile and code with type
+     * "code". Only the phone is trimmed.
      */
     void login() {
         Map<String, Object> obj = new HashMap<>();
@@ -233,7 +229,7 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
                     // before the profile request goes out. commit writes synchronously.
                     MyApplication.secret = (String) result.getDataMap().get("data");
                     SharedPreferences mlogin = getSharedPreferences(
-                            "logininfo", MODE_APPEND);
+                            "logininfo", MODE_PRIVATE);
                     mlogin.edit().putString("secret", MyApplication.secret).commit();
                     getInfo();
                     break;
@@ -257,12 +253,13 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
     private boolean isTrue = true;
 
     /**
-     * Sends 61 messages, 60 down to 0, one second apart. An interrupt ends the loop early.
+     * Sends 61 messages, 60 down to 0, one second apart. An interrupt, or the screen finishing,
+     * ends the loop early.
      */
     public class MyThread extends Thread {
         @Override
         public void run() {
-            for (int i = 60; i >= 0; i--) {
+            for (int i = 60; i >= 0 && !isFinishing(); i--) {
                 try {
                     Message msg = new Message();
                     msg.what = i;
@@ -357,8 +354,8 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_AUTH_ERROR: {
-                // Type 2 is WeChat, which gets its own error text.
-                if (type == 2) {
+                // authType 2 is WeChat, which gets its own error text.
+                if (authType == 2) {
                     Toast.makeText(mContext, R.string.auth_error1, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, R.string.auth_error, Toast.LENGTH_SHORT).show();

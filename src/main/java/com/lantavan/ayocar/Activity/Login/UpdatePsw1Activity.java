@@ -138,12 +138,13 @@ public class UpdatePsw1Activity extends BaseUIActivity {
     private boolean isTrue = true;
 
     /**
-     * Sends 61 messages, 60 down to 0, one second apart. The final 0 re-enables sending.
+     * Sends 61 messages, 60 down to 0, one second apart. The final 0 re-enables sending. It stops
+     * once the screen is finishing.
      */
     public class MyThread extends Thread {
         @Override
         public void run() {
-            for (int i = 60; i >= 0; i--) {
+            for (int i = 60; i >= 0 && !isFinishing(); i--) {
                 try {
                     Message msg = new Message();
                     msg.what = i;

@@ -155,7 +155,7 @@ public class UpdatePsw2Activity extends BaseUIActivity {
                     // so it is stored before user info is requested.
                     MyApplication.secret = (String) result.getDataMap().get("data");
 
-                    SharedPreferences mlogin = getSharedPreferences("logininfo", MODE_APPEND);
+                    SharedPreferences mlogin = getSharedPreferences("logininfo", MODE_PRIVATE);
                     mlogin.edit().putString("secret", MyApplication.secret).commit();
 
 

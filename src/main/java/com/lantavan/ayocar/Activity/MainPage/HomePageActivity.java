@@ -44,7 +44,8 @@ public class HomePageActivity extends BaseUIActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: the tabs are created anew below, so no page is doubled.
+		super.onCreate(null);
 		setContentView(R.layout.homepage);
 		PushManager.startWork(getApplicationContext(),
 				0,

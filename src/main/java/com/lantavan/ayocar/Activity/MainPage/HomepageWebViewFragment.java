@@ -15,6 +15,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -144,9 +146,9 @@ public class HomepageWebViewFragment extends BaseUIFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean handled = false;
 
-                // Back goes through WebView history first. Returning false lets the activity
-                // handle Back once there is no history.
-                if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
+                // Back goes through WebView history first, one step per press (on key-down).
+                // Returning false lets the activity handle Back once there is no history.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webview.canGoBack()) {
                     webview.goBack();
                     handled = true;
                 }
@@ -271,6 +273,14 @@ public class HomepageWebViewFragment extends BaseUIFragment {
                 webview.setVisibility(View.GONE);
             }
 
+        }
+
+        // HTTP statuses come here, not to onReceivedError: a page not found is handed on as 404.
+        @Override
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            if (request.isForMainFrame() && errorResponse.getStatusCode() == 404) {
+                onReceivedError(view, 404, errorResponse.getReasonPhrase(), request.getUrl().toString());
+            }
         }
     }
 

@@ -133,7 +133,7 @@ public class CarFragment extends BaseUIFragment {
         if (result.isSuccess()) {
             switch (requestId) {
                 case 1:
-                    // Ends the pull-to-refresh indicator; the error branch does the same.
+                    // Ends the pull-to-refresh indicator; the error branch and onFailure do the same.
                     lv_list.onRefreshComplete();
                     GoodsTotalBean newbean = (GoodsTotalBean) result.getBeanWithDataName("data", GoodsTotalBean.class);
                     // After a successful response the list holds exactly one entry, the bean from
@@ -169,5 +169,6 @@ public class CarFragment extends BaseUIFragment {
     @Override
     protected void onFailure(int requestId, ResultObject result){
         super.onFailure(requestId, result);
+        lv_list.onRefreshComplete();
     }
 }

@@ -155,6 +155,7 @@ public class GuideFragment extends BaseUIFragment {
             // Unlike CarFragment, the message comes from getErrorMessage. artsBeans keeps its
             // previous contents but is hidden behind the no-data panel.
             Toast.makeText(context, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
+            lv_list.onRefreshComplete();
             isShowList(false);
         }
     }
@@ -162,5 +163,6 @@ public class GuideFragment extends BaseUIFragment {
     @Override
     protected void onFailure(int requestId, ResultObject result){
         super.onFailure(requestId, result);
+        lv_list.onRefreshComplete();
     }
 }

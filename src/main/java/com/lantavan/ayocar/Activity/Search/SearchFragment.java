@@ -60,10 +60,11 @@ public class SearchFragment extends BaseUIFragment {
 	}
 
 	/**
-	 * Adds 24 fixed labels, the same 12 twice in order. The list is a field and is not cleared
-	 * here, so each onCreateView call adds 24 more.
+	 * Fills the list with 24 fixed labels, the same 12 twice in order, so a recreated view shows
+	 * them once.
 	 */
 	private void getData() {
+		list.clear();
 		list.add("宇宙");
 		list.add("宙即我心");
 		list.add("心我心即宇");

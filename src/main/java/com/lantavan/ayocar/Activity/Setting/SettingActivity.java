@@ -90,7 +90,7 @@ public class SettingActivity extends BaseUIActivity{
                     // secret empty, getToken() returns "" for any later request.
                     MyApplication.userInfoBean = null;
                     MyApplication.secret = "";
-                    SharedPreferences mlogin = getSharedPreferences("logininfo",MODE_APPEND);
+                    SharedPreferences mlogin = getSharedPreferences("logininfo",MODE_PRIVATE);
                     // Also blanks the stored secret under "logininfo", so the saved copy matches
                     // the in-memory one.
                     mlogin.edit().putString("secret","").commit();
