@@ -60,8 +60,8 @@ public class SearchFragment extends BaseUIFragment {
 	}
 
 	/**
-	 * Fills the list with 24 fixed labels, the same 12 twice in order, so a recreated view shows
-	 * them once.
+	 * Clears the list, then adds 24 fixed labels, the same 12 twice in order. Clearing first keeps
+	 * a recreated view from showing the labels again after the old ones.
 	 */
 	private void getData() {
 		list.clear();
