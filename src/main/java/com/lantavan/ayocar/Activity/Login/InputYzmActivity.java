@@ -34,9 +34,9 @@ public class InputYzmActivity extends BaseUIActivity{
 	
 	//完成
 	@ViewInject(R.id.btn_next)
-	Button btn_regis;
+	Button btn_next;
 	
-	    private boolean isTrue=false;
+	    private boolean canGetCode=false;
 	    
 	    String phone="";
 		
@@ -57,7 +57,7 @@ public class InputYzmActivity extends BaseUIActivity{
 		
 		// The countdown starts as soon as the screen opens, so resending stays blocked for the
 		// first 60 seconds.
-		new MyThread().start();
+		new CountdownThread().start();
 	}
 	
 	private void setListener()
@@ -67,12 +67,12 @@ public class InputYzmActivity extends BaseUIActivity{
 				@Override
 				public void onClick(View v) 
 				{
-					// Resend is allowed only after the countdown has reached 0 and set isTrue.
+					// Resend is allowed only after the countdown has reached 0 and set canGetCode.
 					if(phone.equals(""))
 					{
 						ToastUtil.show(mContext, "请输入手机号码");
 					}
-					else if(isTrue)
+					else if(canGetCode)
 					{
 						getCode();
 					}
@@ -83,7 +83,7 @@ public class InputYzmActivity extends BaseUIActivity{
 				}
 			});
 		
-		btn_regis.setOnClickListener(new View.OnClickListener(){
+		btn_next.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) 
@@ -143,7 +143,7 @@ public class InputYzmActivity extends BaseUIActivity{
 	 * 倒计时开始的线程
 	 * It stops once the screen is finishing.
 	 */
-	public class MyThread extends Thread
+	public class CountdownThread extends Thread
 	{
 		public void run() 
 		{
@@ -180,13 +180,13 @@ public class InputYzmActivity extends BaseUIActivity{
 			// re-enables it.
 			if( msg.what>0)
 			{	
-				isTrue=false;
+				canGetCode=false;
 				tv_getyzm.setText("验证码已发送("+msg.what+")");
 				
 			}
 			else
 			{
-				isTrue=true;
+				canGetCode=true;
 				tv_getyzm.setText("重新获取验证码");
 			}
 		};
@@ -201,7 +201,7 @@ public class InputYzmActivity extends BaseUIActivity{
 			{
 			// A resent code restarts the 60-second lock.
 			case 3:
-				new MyThread().start();
+				new CountdownThread().start();
 				break;
 				
 			// The code was accepted. Pass it on with the phone, because InputPswActivity sends it

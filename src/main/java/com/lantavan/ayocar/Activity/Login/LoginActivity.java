@@ -119,9 +119,9 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
                 if (editPhone.getText().toString().trim().equals("")) {
                     ToastUtil.show(mContext, "请输入手机号码");
                 } else {
-                    // isTrue is false while the countdown shows a number above 0, which blocks a
-                    // second send.
-                    if (isTrue) {
+                    // canGetCode is false while the countdown shows a number above 0, which blocks
+                    // a second send.
+                    if (canGetCode) {
                         getCode();
                     } else {
                         ToastUtil.show(mContext, "不能重复发送");
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
                     getInfo();
                     break;
                 case 3:
-                    MyThread m = new MyThread();
+                    CountdownThread m = new CountdownThread();
                     m.start();//启动线程
                     ToastUtil.show(mContext, "验证码发送成功");
                     break;
@@ -250,13 +250,13 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
         }
     }
 
-    private boolean isTrue = true;
+    private boolean canGetCode = true;
 
     /**
      * Sends 61 messages, 60 down to 0, one second apart. An interrupt, or the screen finishing,
      * ends the loop early.
      */
-    public class MyThread extends Thread {
+    public class CountdownThread extends Thread {
         @Override
         public void run() {
             for (int i = 60; i >= 0 && !isFinishing(); i--) {
@@ -281,10 +281,10 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
         @Override
         public void handleMessage(Message msg) {
             if (msg.what > 0) {
-                isTrue = false;
+                canGetCode = false;
                 tv_getyzm.setText("验证码已发送(" + msg.what + ")");
             } else {
-                isTrue = true;
+                canGetCode = true;
                 tv_getyzm.setText("获取验证码");
             }
         }

@@ -55,9 +55,9 @@ public class UpdatePsw1Activity extends BaseUIActivity {
                 if (editPhone.getText().toString().equals("")) {
                     ToastUtil.show(mContext, "请输入手机号码");
                 } else {
-                    // isTrue is false while the countdown shows a number above 0, which blocks a
-                    // second send.
-                    if (isTrue) {
+                    // canGetCode is false while the countdown shows a number above 0, which blocks
+                    // a second send.
+                    if (canGetCode) {
                         getCode();
                     } else {
                         ToastUtil.show(mContext, "不能重复发送");
@@ -115,7 +115,7 @@ public class UpdatePsw1Activity extends BaseUIActivity {
             switch (requestId) {
                 // No toast is shown when the code is sent here; only the countdown starts.
                 case 3:
-                    MyThread m = new MyThread();
+                    CountdownThread m = new CountdownThread();
                     m.start();//启动线程
                     break;
                 case 4:
@@ -135,13 +135,13 @@ public class UpdatePsw1Activity extends BaseUIActivity {
         }
     }
 
-    private boolean isTrue = true;
+    private boolean canGetCode = true;
 
     /**
      * Sends 61 messages, 60 down to 0, one second apart. The final 0 re-enables sending. It stops
      * once the screen is finishing.
      */
-    public class MyThread extends Thread {
+    public class CountdownThread extends Thread {
         @Override
         public void run() {
             for (int i = 60; i >= 0 && !isFinishing(); i--) {
@@ -166,10 +166,10 @@ public class UpdatePsw1Activity extends BaseUIActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what > 0) {
-                isTrue = false;
+                canGetCode = false;
                 tv_getyzm.setText("验证码已发送(" + msg.what + ")");
             } else {
-                isTrue = true;
+                canGetCode = true;
                 tv_getyzm.setText("重新获取验证码");
             }
         }

@@ -39,7 +39,7 @@ public class HomePageActivity extends BaseUIActivity {
 	/**
 	 * 底部控制器 RadioGroup
 	 */
-	RadioGroup rgCompany;
+	RadioGroup rgHome;
 	int forward;
 
 	@Override
@@ -80,8 +80,8 @@ public class HomePageActivity extends BaseUIActivity {
 		
 
 		view_divsion = findViewById(R.id.view_divsion);
-		rgCompany = (RadioGroup) findViewById(R.id.rgHome);
-		rgCompany.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		rgHome = (RadioGroup) findViewById(R.id.rgHome);
+		rgHome.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -232,10 +232,10 @@ public class HomePageActivity extends BaseUIActivity {
 
 		if (isShow) {
 			view_divsion.setVisibility(View.VISIBLE);
-			rgCompany.setVisibility(View.VISIBLE);
+			rgHome.setVisibility(View.VISIBLE);
 		}else {
 			view_divsion.setVisibility(View.GONE);
-			rgCompany.setVisibility(View.GONE);
+			rgHome.setVisibility(View.GONE);
 		}
 	}
 	

@@ -135,11 +135,11 @@ public class HomepageWebViewFragment extends BaseUIFragment {
         WebSettings webSettings = webview.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        webview.setWebViewClient(new HelloWebViewClient());
+        webview.setWebViewClient(new TabWebViewClient());
         webview.requestFocus();
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         webview.setDialog(iv_loading);
-        webview.addJavascriptInterface(new DemoJavaScriptInterface(), "ayocar");
+        webview.addJavascriptInterface(new AppJavaScriptInterface(), "ayocar");
         webview.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
@@ -192,7 +192,7 @@ public class HomepageWebViewFragment extends BaseUIFragment {
         super.onHiddenChanged(hidden);
     }
 
-    private class HelloWebViewClient extends WebViewClient {
+    private class TabWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -285,7 +285,7 @@ public class HomepageWebViewFragment extends BaseUIFragment {
     }
 
 
-    final class DemoJavaScriptInterface {
+    final class AppJavaScriptInterface {
 
 
 

@@ -58,7 +58,7 @@ public class SettingActivity extends BaseUIActivity{
     	btn_logout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                reg();
+                logout();
             }
         });
         textView2.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class SettingActivity extends BaseUIActivity{
         });
     }
 
-    void reg() {
+    void logout() {
         Map<String, Object> obj = new HashMap<String, Object>();
         // The token is built at call time from the current secret and clock; with an empty secret
         // it is the empty string.
