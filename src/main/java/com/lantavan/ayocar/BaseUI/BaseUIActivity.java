@@ -39,12 +39,12 @@ public class BaseUIActivity extends FragmentActivity implements View.OnClickList
 	 */
 	protected void setHeadView(int leftImage, String leftText, String title, int rightImage, String rightText,
 			View.OnClickListener leftListener, View.OnClickListener rightListener) {
-		TextView left = (TextView) findViewById(R.id.leftImagebg);
+		TextView left = findViewById(R.id.leftImagebg);
 		left.setCompoundDrawablesWithIntrinsicBounds(leftImage, 0, 0, 0);
 		left.setText(leftText);
 		left.setOnClickListener(leftListener);
 		((TextView) findViewById(R.id.tv_title)).setText(title);
-		TextView right = (TextView) findViewById(R.id.rightImage);
+		TextView right = findViewById(R.id.rightImage);
 		right.setCompoundDrawablesWithIntrinsicBounds(rightImage, 0, 0, 0);
 		right.setText(rightText);
 		right.setOnClickListener(rightListener);

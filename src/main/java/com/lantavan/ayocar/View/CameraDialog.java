@@ -38,9 +38,9 @@ public class CameraDialog {
 	public CameraDialog(Context ctx, OnCustomDialogListener listener) {
 		mContext = ctx;
 		view = LayoutInflater.from(ctx).inflate(R.layout.camera_dialog, null);
-		tv_camera = (TextView) view.findViewById(R.id.tv_camera);
-		tv_photo = (TextView) view.findViewById(R.id.tv_photo);
-		iv_close = (TextView) view.findViewById(R.id.iv_close);
+		tv_camera = view.findViewById(R.id.tv_camera);
+		tv_photo = view.findViewById(R.id.tv_photo);
+		iv_close = view.findViewById(R.id.iv_close);
 
 		pop = new PopupWindow(view, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);

@@ -89,11 +89,11 @@ public class KYViewPagerTitleBar extends LinearLayout {
 		mView = layoutInflater.inflate(R.layout.kyviewpagertitlebar_view, this,
 				false);
 
-		tv_name1 = (TextView) mView.findViewById(R.id.tv_name1);
-		tv_name2 = (TextView) mView.findViewById(R.id.tv_name2);
-		tv_name3 = (TextView) mView.findViewById(R.id.tv_name3);
+		tv_name1 = mView.findViewById(R.id.tv_name1);
+		tv_name2 = mView.findViewById(R.id.tv_name2);
+		tv_name3 = mView.findViewById(R.id.tv_name3);
 
-		iv_img = (ImageView) mView.findViewById(R.id.iv_img);
+		iv_img = mView.findViewById(R.id.iv_img);
 		addView(mView);
 		animationUtil = new KYAnimationUtil();
 		Matrix matrix = new Matrix();

@@ -144,7 +144,7 @@ public class InputPswActivity extends BaseUIActivity{
 			// Last step: the user info is loaded. Clear activities above the home page and tell it
 			// this user has just registered.
 			case 2:
-				MyApplication.userInfoBean = (UserInfoBean) result
+				MyApplication.userInfoBean = result
 						.getBeanWithDataName("data", UserInfoBean.class);
 
 				Intent intent=new Intent(mContext, HomePageActivity.class);

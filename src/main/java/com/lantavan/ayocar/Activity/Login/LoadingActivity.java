@@ -103,7 +103,7 @@ public class LoadingActivity extends BaseUIActivity {
 			{
 			// The saved login is still good: keep the user info and go to the home page.
 			case 2:
-				MyApplication.userInfoBean = (UserInfoBean) result
+				MyApplication.userInfoBean = result
 				.getBeanWithDataName("data", UserInfoBean.class);
 				Intent mIntent = new Intent(LoadingActivity.this,
 						HomePageActivity.class);

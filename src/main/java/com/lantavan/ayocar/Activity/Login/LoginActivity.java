@@ -234,12 +234,11 @@ public class LoginActivity extends BaseUIActivity implements PlatformActionListe
                     getInfo();
                     break;
                 case 3:
-                    CountdownThread m = new CountdownThread();
-                    m.start();//启动线程
+                    new CountdownThread().start();//启动线程
                     ToastUtil.show(mContext, "验证码发送成功");
                     break;
                 case 2:
-                    MyApplication.userInfoBean = (UserInfoBean) result.getBeanWithDataName("data", UserInfoBean.class);
+                    MyApplication.userInfoBean = result.getBeanWithDataName("data", UserInfoBean.class);
                     // The screen closes only once the profile has arrived. A failed info request
                     // leaves it open with an error toast.
                     finish();

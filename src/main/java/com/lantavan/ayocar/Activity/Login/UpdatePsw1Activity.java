@@ -115,8 +115,7 @@ public class UpdatePsw1Activity extends BaseUIActivity {
             switch (requestId) {
                 // No toast is shown when the code is sent here; only the countdown starts.
                 case 3:
-                    CountdownThread m = new CountdownThread();
-                    m.start();//启动线程
+                    new CountdownThread().start();//启动线程
                     break;
                 case 4:
                     Intent intent = new Intent(mContext, UpdatePsw2Activity.class);

@@ -165,7 +165,7 @@ public class UpdatePsw2Activity extends BaseUIActivity {
                     break;
                 case 2:
 
-                    MyApplication.userInfoBean = (UserInfoBean) result.getBeanWithDataName("data", UserInfoBean.class);
+                    MyApplication.userInfoBean = result.getBeanWithDataName("data", UserInfoBean.class);
 
 
                     Intent intent = new Intent(mContext, HomePageActivity.class);

@@ -80,7 +80,7 @@ public class HomePageActivity extends BaseUIActivity {
 		
 
 		view_divsion = findViewById(R.id.view_divsion);
-		rgHome = (RadioGroup) findViewById(R.id.rgHome);
+		rgHome = findViewById(R.id.rgHome);
 		rgHome.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override

@@ -127,7 +127,7 @@ public class HomepageWebViewFragment extends BaseUIFragment {
 
         ViewUtils.inject(this, view);
 
-        webview = (ProgressWebView) view.findViewById(R.id.webview);
+        webview = view.findViewById(R.id.webview);
 
         webview.getSettings().setJavaScriptEnabled(true);
 

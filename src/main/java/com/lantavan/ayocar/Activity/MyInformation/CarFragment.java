@@ -135,7 +135,7 @@ public class CarFragment extends BaseUIFragment {
                 case 1:
                     // Ends the pull-to-refresh indicator; the error branch and onFailure do the same.
                     lv_list.onRefreshComplete();
-                    GoodsTotalBean newbean = (GoodsTotalBean) result.getBeanWithDataName("data", GoodsTotalBean.class);
+                    GoodsTotalBean newbean = result.getBeanWithDataName("data", GoodsTotalBean.class);
                     // After a successful response the list holds exactly one entry, the bean from
                     // the "data" field.
                     goodsBeans.clear();

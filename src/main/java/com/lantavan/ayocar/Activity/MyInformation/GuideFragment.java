@@ -137,7 +137,7 @@ public class GuideFragment extends BaseUIFragment {
                 case 1:
                     lv_list.onRefreshComplete();
                     // The whole list is replaced by each successful response.
-                    List<ArtsBean> beans = (List) result.getListBean("data", ArtsBean.class);
+                    List<ArtsBean> beans = result.getListBean("data", ArtsBean.class);
                     artsBeans.clear();
                     artsBeans.addAll(beans);
                     // The list is shown first, then switched back to the no-data panel when the

@@ -60,8 +60,8 @@ public class MyInformationFragment extends BaseUIFragment {
         final View view = inflater.inflate(R.layout.myinformation_fragment, container, false);
         ViewUtils.inject(this, view); //注入view和事件
         ListenerHelper.bindOnCLickListener(view, this, R.id.iv_icon, R.id.iv_setting, R.id.tv_point,R.id.ll_editname);
-        viewpager_titlebar = (KYViewPagerTitleBar) view.findViewById(R.id.viewpager_titlebar);
-        viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewpager_titlebar = view.findViewById(R.id.viewpager_titlebar);
+        viewpager = view.findViewById(R.id.viewpager);
         init();
         initListener();
         return view;

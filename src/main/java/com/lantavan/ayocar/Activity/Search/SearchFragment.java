@@ -28,7 +28,7 @@ public class SearchFragment extends BaseUIFragment {
 		context = getActivity();
 		View view = inflater.inflate(R.layout.search_fragment, container, false);
 		ViewUtils.inject(this, view);
-		sexangleView = (CustomListView) view.findViewById(R.id.sexangleView);
+		sexangleView = view.findViewById(R.id.sexangleView);
 		init();
 		initListener();
 		return view;

@@ -37,8 +37,7 @@ public class CarAdapter extends ArrayAdapter<GoodsTotalBean> {
 	@Override
 	public int getCount() {
 		// Caps the visible rows at one: a list of 3 shows 1, an empty list shows 0.
-		int count = super.getCount() >1 ? 1:super.getCount();
-		return count;
+		return super.getCount() >1 ? 1:super.getCount();
 	}
 
 	@Override
